@@ -1,0 +1,5 @@
+package com.gartavik.cloudwidget;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

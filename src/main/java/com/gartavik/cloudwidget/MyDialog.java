@@ -1,0 +1,23 @@
+package com.gartavik.cloudwidget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.view.WindowManager;
+
+public class MyDialog extends Dialog {
+
+	@SuppressWarnings("deprecation")
+	public MyDialog(Context context) {
+		super(context, R.style.common_dialog);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		Window win = getWindow();
+		WindowManager.LayoutParams p = win.getAttributes();
+		p.width = WindowManager.LayoutParams.FILL_PARENT;
+		p.height = WindowManager.LayoutParams.FILL_PARENT;
+		p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		p.dimAmount = 0.8f;
+		win.setAttributes(p);
+	}
+
+}
