@@ -44,7 +44,7 @@ public class NetUtils {
 	 */
 	public static boolean isStatusOK(HttpResponse httpResponse) {
 		
-		return false;
+		return httpResponse.getStatusLine().getStatusCode() == 200;
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class NetUtils {
 					int pageCount = detailBean.PageCount;
 					if (pageCount > 1) {
 						for (int i = 2; i <= pageCount; i++) {
-							HttpPost pageRequest = new HttpPost("http://www.themestore.example/theme/json.aspx?cmd=1&pagenow=" + i);
+							HttpPost pageRequest = new HttpPost(urlString + "&pagenow=" + i);
 							HttpResponse pageResponse = httpClient.execute(pageRequest);
 							if (isStatusOK(pageResponse)) {
 								PageDetailBean bean = parseGoodsDetail(EntityUtils.toString(pageResponse.getEntity()));

@@ -1,14 +1,16 @@
-package com.gartavik.cloudwidget;
+package com.gartavik.widgetlibrary.views;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class MyDialog extends Dialog {
+import com.gartavik.widgetlibrary.R;
+
+public class CommonDialog extends Dialog {
 
 	@SuppressWarnings("deprecation")
-	public MyDialog(Context context) {
+	public CommonDialog(Context context) {
 		super(context, R.style.common_dialog);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window win = getWindow();
