@@ -56,6 +56,8 @@ public class SettingActivityTest {
 	@Test
 	public void timeColourDialogSavesThePickedColour() {
 		FunyUtils.saveHourAndMinColor(activity, Color.BLUE);
+		click(R.string.set_color_time_key).findViewById(R.id.new_color).performClick();
+		assertEquals(Color.BLUE, FunyUtils.getTimeColor(activity, Color.WHITE));
 		Dialog dialog = click(R.string.set_color_time_key);
 		assertEquals(activity.getString(R.string.set_color_time_title),
 				((TextView) dialog.findViewById(R.id.color_title)).getText().toString());

@@ -598,18 +598,21 @@ public class FunyUtils {
 
 			@Override
 			public void onClick(View v) {
-				switch (type) {
-				case 100:
-					saveHourAndMinColor(context, newColor);
-					break;
-				case 101:
-					saveWeekColor(context, newColor);
-					break;
-				case 102:
-					saveDateColor(context, newColor);
-					break;
-				default:
-					break;
+				// no colour picked yet: keep the saved one
+				if (newColor != Integer.MAX_VALUE) {
+					switch (type) {
+					case 100:
+						saveHourAndMinColor(context, newColor);
+						break;
+					case 101:
+						saveWeekColor(context, newColor);
+						break;
+					case 102:
+						saveDateColor(context, newColor);
+						break;
+					default:
+						break;
+					}
 				}
 				dialog.dismiss();
 

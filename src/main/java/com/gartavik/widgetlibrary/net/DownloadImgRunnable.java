@@ -92,7 +92,7 @@ public class DownloadImgRunnable implements Runnable {
 				}
 			} catch (Exception e) {
 				Log.e(Tag, "Download image excption ===>> " + e.toString());
-				return;
+				throw e;
 			} finally {
 				try {
 					if (null != httpConnection) {
@@ -110,7 +110,7 @@ public class DownloadImgRunnable implements Runnable {
 			}
 			
 			if (mHandler != null) {
-				msg.what = 1000;
+				msg.what = mBitmap != null ? 1000 : 1001;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The vendor's feed server can't be had: a server on 127.0.0.1 answers what each test puts in {@link #bodies}. */
@@ -198,11 +199,22 @@ public class NetUtilsTest {
 	}
 
 	@Test
-	public void stoppedDownloadsLeaveNoFile() throws Exception {
+	public void unreachableHostOrUndecodableImageFailsTheDownload() throws Exception {
+		new DownloadImgRunnable(closedUrl(), "g.png", null, handler).run();
+		assertEquals(1001, next().what);
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as Android decodes
+		bodies.put("/img/bad.png", "not an image".getBytes());
+		new DownloadImgRunnable(url + "/img/bad.png", "h.png", null, handler).run();
+		assertEquals(1001, next().what);
+	}
+
+	@Test
+	public void stoppedDownloadsFailAndLeaveNoFile() throws Exception {
 		bodies.put("/img/a.png", png());
 		DownloadImgRunnable stopped = new DownloadImgRunnable(url + "/img/a.png", "c.png", null, handler);
 		stopped.stop();
 		stopped.run();
+		assertEquals(1001, next().what);
 		assertFalse(NetUtils.isFileExist("c.png"));
 
 		DownloadImgRunnable registered = new DownloadImgRunnable(url + "/img/a.png", "d.png", null, handler);
