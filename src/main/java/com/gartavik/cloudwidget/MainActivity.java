@@ -221,7 +221,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 
 	private void downloandImg(String url, String fileName, ImageView imageView,Handler handler) {
-		new Thread(new DownloadImgRunnable(url, NetUtils.getFileNameFromUrl(url), imageView, handler)).start();
+		new Thread(new DownloadImgRunnable(url, fileName, imageView, handler)).start();
 	}
 	
 	private void initPosterWithoutNet(){

@@ -56,13 +56,14 @@ public class NetUtils {
 	public static ArrayList<GoodsDetailBean> getGoodsListJsonData(String urlString,
 			Handler handler) {
 		ArrayList<GoodsDetailBean> data = new ArrayList<GoodsDetailBean>();
+		HttpClient httpClient = null;
 
 		try {
 			HttpPost httpPost = new HttpPost(urlString);
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (isStatusOK(httpResponse)) {
 				String strData = EntityUtils.toString(httpResponse.getEntity());
@@ -117,6 +118,10 @@ public class NetUtils {
 				Message msg = new Message();
 				msg.what = 1003;
 				handler.sendMessage(msg);
+			}
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -214,13 +219,14 @@ public class NetUtils {
 	public static String getJsonData(String urlString, Handler handler, int requestType) {
 		String data = null;
 		Message msg = null;
+		HttpClient httpClient = null;
 
 		try {
 			HttpPost httpPost = new HttpPost(urlString);
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
 			HttpConnectionParams.setSoTimeout(httpParams, 30000);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			if (isStatusOK(httpResponse)) {
 				data = EntityUtils.toString(httpResponse.getEntity());
@@ -258,6 +264,10 @@ public class NetUtils {
 					msg.what = 1003;
 				}
 				handler.sendMessage(msg);
+			}
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 
@@ -342,7 +352,9 @@ public class NetUtils {
 		}
 
 		try {
-			bm = BitmapFactory.decodeStream(new FileInputStream(fileName));
+			FileInputStream fis = new FileInputStream(fileName);
+			bm = BitmapFactory.decodeStream(fis);
+			fis.close();
 			if(bm == null) {
 				 File file = new File(fileName); 
 				 file.delete();
@@ -404,6 +416,7 @@ public class NetUtils {
 			int responseCode = httpConnection.getResponseCode();
 			if (responseCode != 200) {
 				Log.e(Tag, "Download image fail!");
+				return isFinishDownload;
 			}
 			is = httpConnection.getInputStream();
 			fos = new FileOutputStream(filename);
