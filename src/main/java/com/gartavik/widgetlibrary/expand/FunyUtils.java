@@ -390,18 +390,18 @@ public class FunyUtils {
 		float x = 0;
 		float y = 0;
 		switch (type) {
-		case 100:
-			x = sp.getFloat("pre_key_time_left_x", 24.0f);
-			y = sp.getFloat("pre_key_time_left_y", 24.0f);
+		case Constant.COLOR_TYPE_HOUR_AND_MIN:
+			x = sp.getFloat(Constant.PRE_KEY_TIME_LEFT_X, 24.0f);
+			y = sp.getFloat(Constant.PRE_KEY_TIME_LEFT_Y, 24.0f);
 			break;
-		case 101:
-			x = sp.getFloat("pre_key_week_left_x", 24.0f);
-			y = sp.getFloat("pre_key_week_left_y", 24.0f);
+		case Constant.COLOR_TYPE_WEEK:
+			x = sp.getFloat(Constant.PRE_KEY_WEEK_LEFT_X, 24.0f);
+			y = sp.getFloat(Constant.PRE_KEY_WEEK_LEFT_Y, 24.0f);
 
 			break;
-		case 102:
-			x = sp.getFloat("pre_key_date_left_x", 24.0f);
-			y = sp.getFloat("pre_key_date_left_y", 24.0f);
+		case Constant.COLOR_TYPE_DATE:
+			x = sp.getFloat(Constant.PRE_KEY_DATE_LEFT_X, 24.0f);
+			y = sp.getFloat(Constant.PRE_KEY_DATE_LEFT_Y, 24.0f);
 			break;
 
 		default:
@@ -416,17 +416,17 @@ public class FunyUtils {
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		float y = 0;
 		switch (type) {
-		case 100:
+		case Constant.COLOR_TYPE_HOUR_AND_MIN:
 
-			y = sp.getFloat("pre_key_time_right_y", 24.0f);
+			y = sp.getFloat(Constant.PRE_KEY_TIME_RIGHT_Y, 24.0f);
 			break;
-		case 101:
-			y = sp.getFloat("pre_key_week_right_y", 24.0f);
+		case Constant.COLOR_TYPE_WEEK:
+			y = sp.getFloat(Constant.PRE_KEY_WEEK_RIGHT_Y, 24.0f);
 
 			break;
-		case 102:
+		case Constant.COLOR_TYPE_DATE:
 
-			y = sp.getFloat("pre_key_date_right_y", 24.0f);
+			y = sp.getFloat(Constant.PRE_KEY_DATE_RIGHT_Y, 24.0f);
 			break;
 		default:
 			break;
@@ -439,17 +439,17 @@ public class FunyUtils {
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		switch (type) {
-		case 100:
-			editor.putFloat("pre_key_time_left_x", pointF.x);
-			editor.putFloat("pre_key_time_left_y", pointF.y);
+		case Constant.COLOR_TYPE_HOUR_AND_MIN:
+			editor.putFloat(Constant.PRE_KEY_TIME_LEFT_X, pointF.x);
+			editor.putFloat(Constant.PRE_KEY_TIME_LEFT_Y, pointF.y);
 			break;
-		case 101:
-			editor.putFloat("pre_key_week_left_x", pointF.x);
-			editor.putFloat("pre_key_week_left_y", pointF.y);
+		case Constant.COLOR_TYPE_WEEK:
+			editor.putFloat(Constant.PRE_KEY_WEEK_LEFT_X, pointF.x);
+			editor.putFloat(Constant.PRE_KEY_WEEK_LEFT_Y, pointF.y);
 			break;
-		case 102:
-			editor.putFloat("pre_key_date_left_x", pointF.x);
-			editor.putFloat("pre_key_date_left_y", pointF.y);
+		case Constant.COLOR_TYPE_DATE:
+			editor.putFloat(Constant.PRE_KEY_DATE_LEFT_X, pointF.x);
+			editor.putFloat(Constant.PRE_KEY_DATE_LEFT_Y, pointF.y);
 			break;
 		default:
 			break;
@@ -463,14 +463,14 @@ public class FunyUtils {
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
 		switch (type) {
-		case 100:
-			editor.putFloat("pre_key_time_right_y", y);
+		case Constant.COLOR_TYPE_HOUR_AND_MIN:
+			editor.putFloat(Constant.PRE_KEY_TIME_RIGHT_Y, y);
 			break;
-		case 101:
-			editor.putFloat("pre_key_week_right_y", y);
+		case Constant.COLOR_TYPE_WEEK:
+			editor.putFloat(Constant.PRE_KEY_WEEK_RIGHT_Y, y);
 			break;
-		case 102:
-			editor.putFloat("pre_key_date_right_y", y);
+		case Constant.COLOR_TYPE_DATE:
+			editor.putFloat(Constant.PRE_KEY_DATE_RIGHT_Y, y);
 			break;
 		default:
 			break;
@@ -482,7 +482,7 @@ public class FunyUtils {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putInt("pre_key_hourandmin_color", color);
+		editor.putInt(Constant.PRE_KEY_HOURANDMIN_COLOR, color);
 		editor.commit();
 	}
 
@@ -490,7 +490,7 @@ public class FunyUtils {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putInt("pre_key_week_color", color);
+		editor.putInt(Constant.PRE_KEY_WEEK_COLOR, color);
 		editor.commit();
 	}
 
@@ -498,7 +498,7 @@ public class FunyUtils {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
 		Editor editor = sp.edit();
-		editor.putInt("pre_key_date_color", color);
+		editor.putInt(Constant.PRE_KEY_DATE_COLOR, color);
 		editor.commit();
 	}
 
@@ -513,32 +513,32 @@ public class FunyUtils {
 		saveWeekColor(context, defColor);
 		saveDateColor(context, defColor);
 		saveLeftPoint(context, new PointF(24.0f,
-				24.0f), 100);
+				24.0f), Constant.COLOR_TYPE_HOUR_AND_MIN);
 		saveLeftPoint(context, new PointF(24.0f,
-				24.0f), 101);
+				24.0f), Constant.COLOR_TYPE_WEEK);
 		saveLeftPoint(context, new PointF(24.0f,
-				24.0f), 102);
-		saveRightPoint(context, 24.0f, 100);
-		saveRightPoint(context, 24.0f, 101);
-		saveRightPoint(context, 24.0f, 102);
+				24.0f), Constant.COLOR_TYPE_DATE);
+		saveRightPoint(context, 24.0f, Constant.COLOR_TYPE_HOUR_AND_MIN);
+		saveRightPoint(context, 24.0f, Constant.COLOR_TYPE_WEEK);
+		saveRightPoint(context, 24.0f, Constant.COLOR_TYPE_DATE);
 	}
 
 	public static int getTimeColor(Context context, int defColor) {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
-		return sp.getInt("pre_key_hourandmin_color", defColor);
+		return sp.getInt(Constant.PRE_KEY_HOURANDMIN_COLOR, defColor);
 	}
 
 	public static int getWeekColor(Context context, int defColor) {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
-		return sp.getInt("pre_key_week_color", defColor);
+		return sp.getInt(Constant.PRE_KEY_WEEK_COLOR, defColor);
 	}
 
 	public static int getDateColor(Context context, int defColor) {
 		SharedPreferences sp = context.getSharedPreferences(
 				context.getPackageName(), Activity.MODE_PRIVATE);
-		return sp.getInt("pre_key_date_color", defColor);
+		return sp.getInt(Constant.PRE_KEY_DATE_COLOR, defColor);
 	}
 
 	public static void showColorPickerDialog(final Context context,
@@ -574,18 +574,18 @@ public class FunyUtils {
 
 		// show title and current color
 		switch (type) {
-		case 100:
+		case Constant.COLOR_TYPE_HOUR_AND_MIN:
 			titleView.setText(R.string.set_color_time_title);
 			currentColorView.setBackgroundColor(FunyUtils.getTimeColor(context,
 					defColor));
 			break;
-		case 101:
+		case Constant.COLOR_TYPE_WEEK:
 			titleView.setText(R.string.set_color_week_title);
 			currentColorView.setBackgroundColor(FunyUtils.getWeekColor(context,
 					defColor));
 
 			break;
-		case 102:
+		case Constant.COLOR_TYPE_DATE:
 			titleView.setText(R.string.set_color_date_title);
 			currentColorView.setBackgroundColor(FunyUtils.getDateColor(context,
 					defColor));
@@ -601,13 +601,13 @@ public class FunyUtils {
 				// no colour picked yet: keep the saved one
 				if (newColor != Integer.MAX_VALUE) {
 					switch (type) {
-					case 100:
+					case Constant.COLOR_TYPE_HOUR_AND_MIN:
 						saveHourAndMinColor(context, newColor);
 						break;
-					case 101:
+					case Constant.COLOR_TYPE_WEEK:
 						saveWeekColor(context, newColor);
 						break;
-					case 102:
+					case Constant.COLOR_TYPE_DATE:
 						saveDateColor(context, newColor);
 						break;
 					default:
