@@ -26,6 +26,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.gartavik.widgetlibrary.expand.FunyUtils;
+import com.gartavik.widgetlibrary.expand.Constant;
 import com.gartavik.widgetlibrary.net.DownloadImgRunnable;
 import com.gartavik.widgetlibrary.net.GoodsDetailBean;
 import com.gartavik.widgetlibrary.net.NetUtils;
@@ -112,7 +113,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void run() {
 				Message msg = new Message();
-				msg.what=1002;
+				msg.what=Constant.MSG_REQUEST_SERVER_POSTER_FAIL;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -128,7 +129,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public void run() {
 				Message msg = new Message();
-				msg.what=1003;
+				msg.what=Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL;
 				mHandler.sendMessage(msg);
 			}
 		}).start();
@@ -392,7 +393,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1000:
+			case Constant.MSG_DOWNLOAD_COMPLETE:
 				//成功下载某图片
 				DownloadImgRunnable runnable=(DownloadImgRunnable) msg.obj;
 				if (runnable.mImageView!=null) {
@@ -400,7 +401,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					runnable.mImageView.setImageDrawable(drawable);
 				}
 				break;
-			case 10:
+			case Constant.NET_MSG_GET_POSTER_SUCCESS:
 				//成功获取到海报网络数据
 				mPosterPageDetail=NetUtils.parsePosterDetail((String)msg.obj);
 				if (mPosterLoadingVeiw!=null) {
@@ -409,7 +410,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				initPoster();
 				break;
 				
-			case 11:
+			case Constant.NET_MSG_GET_GOODS_LIST_SUCCESS:
 				//获取商品列表成功
 				mGoodsDetailBeans = (ArrayList<GoodsDetailBean>) msg.obj;
 				Collections.sort(mGoodsDetailBeans, new Comparator<GoodsDetailBean>() {
@@ -424,14 +425,14 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				initGoodsList();
 				break;
 				
-			case 0:
+			case FunyUtils.SHOW_MYSELT:
 				//显示自家广告
 				int type=msg.arg1;
 				FunyUtils.showSelfAd(MainActivity.this, type);
 				
 				break;
 				
-			case 1002:
+			case Constant.MSG_REQUEST_SERVER_POSTER_FAIL:
 				//使用本地海报数据
 				if (mPosterLoadingVeiw!=null)
 					mPosterLoadingVeiw.setVisibility(View.GONE);
@@ -439,7 +440,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				initPosterWithoutNet();
 				break;
 				
-			case 1003:
+			case Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL:
 				//使用本地商品列表
 				if (mGoodsListLoadingVeiw!=null)
 					mGoodsListLoadingVeiw.setVisibility(View.GONE);

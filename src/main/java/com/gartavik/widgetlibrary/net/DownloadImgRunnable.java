@@ -6,6 +6,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.gartavik.widgetlibrary.expand.Constant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -35,7 +37,7 @@ public class DownloadImgRunnable implements Runnable {
 		Message msg = new Message();
 		msg.obj = this;
 		if (!NetUtils.isMountSdCard()) {
-			msg.what = 1001;
+			msg.what = Constant.MSG_DOWNLOAD_FAIL;
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);
 			}
@@ -47,7 +49,7 @@ public class DownloadImgRunnable implements Runnable {
 				mBitmap = NetUtils.transformToBitmap(file.getAbsolutePath());
 				if(mBitmap!=null){
 					if (mHandler != null) {
-						msg.what = 1000;
+						msg.what = Constant.MSG_DOWNLOAD_COMPLETE;
 						mHandler.sendMessage(msg);
 					}
 					return ;
@@ -110,13 +112,13 @@ public class DownloadImgRunnable implements Runnable {
 			}
 			
 			if (mHandler != null) {
-				msg.what = mBitmap != null ? 1000 : 1001;
+				msg.what = mBitmap != null ? Constant.MSG_DOWNLOAD_COMPLETE : Constant.MSG_DOWNLOAD_FAIL;
 				mHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (mHandler != null) {
-				msg.what = 1001;
+				msg.what = Constant.MSG_DOWNLOAD_FAIL;
 				mHandler.sendMessage(msg);
 			}
 		}

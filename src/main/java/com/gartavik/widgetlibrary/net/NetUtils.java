@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.gartavik.widgetlibrary.expand.Constant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,14 +102,14 @@ public class NetUtils {
 				if (handler != null) {
 					Message msg = new Message();
 					msg.obj = data;
-					msg.what = 11;
+					msg.what = Constant.NET_MSG_GET_GOODS_LIST_SUCCESS;
 					handler.sendMessage(msg);
 				}
 
 			} else {
 				if (handler != null) {
 					Message msg = new Message();
-					msg.what = 1003;
+					msg.what = Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL;
 					handler.sendMessage(msg);
 				}
 			}
@@ -116,7 +118,7 @@ public class NetUtils {
 			Log.e(Tag, "Request data failed ===>> " + e.toString());
 			if (handler != null) {
 				Message msg = new Message();
-				msg.what = 1003;
+				msg.what = Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL;
 				handler.sendMessage(msg);
 			}
 		} finally {
@@ -234,10 +236,10 @@ public class NetUtils {
 				if (handler != null) {
 					Message dataMsg = new Message();
 					dataMsg.obj = data;
-					if (requestType == 12) {
-						dataMsg.what = 10;
-					} else if (requestType == 13) {
-						dataMsg.what = 11;
+					if (requestType == Constant.NET_MSG_TYPE_POSTER) {
+						dataMsg.what = Constant.NET_MSG_GET_POSTER_SUCCESS;
+					} else if (requestType == Constant.NET_MSG_TYPE_GOODS_LIST) {
+						dataMsg.what = Constant.NET_MSG_GET_GOODS_LIST_SUCCESS;
 					}
 					handler.sendMessage(dataMsg);
 				}
@@ -245,10 +247,10 @@ public class NetUtils {
 			} else {
 				if (handler != null) {
 					msg = new Message();
-					if (requestType == 12) {
-						msg.what = 1002;
-					} else if (requestType == 13) {
-						msg.what = 1003;
+					if (requestType == Constant.NET_MSG_TYPE_POSTER) {
+						msg.what = Constant.MSG_REQUEST_SERVER_POSTER_FAIL;
+					} else if (requestType == Constant.NET_MSG_TYPE_GOODS_LIST) {
+						msg.what = Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL;
 					}
 					handler.sendMessage(msg);
 				}
@@ -258,10 +260,10 @@ public class NetUtils {
 			Log.e(Tag, "Request data failed ===>> " + e.toString());
 			if (handler != null) {
 				msg = new Message();
-				if (requestType == 12) {
-					msg.what = 1002;
-				} else if (requestType == 13) {
-					msg.what = 1003;
+				if (requestType == Constant.NET_MSG_TYPE_POSTER) {
+					msg.what = Constant.MSG_REQUEST_SERVER_POSTER_FAIL;
+				} else if (requestType == Constant.NET_MSG_TYPE_GOODS_LIST) {
+					msg.what = Constant.MSG_REQUEST_SERVER_GOODS_LIST_FAIL;
 				}
 				handler.sendMessage(msg);
 			}
