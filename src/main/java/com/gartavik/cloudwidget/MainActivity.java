@@ -277,58 +277,58 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		for (int i = 0; i < 10; i++) {
 			GoodsDetailBean bean=new GoodsDetailBean();
 			if (i==0) {
-				bean.isNew=1;
-				bean.Category=3;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_GAME;
 				bean.Downcount=NetUtils.changeDownloadCount("50000");
 				bean.Packagename="com.egs.dragonball.horoscope";
 				bean.VersionCode=11;
 			}else if (i==1) {
-				bean.isNew=1;
-				bean.Category=1;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_WIDGET;
 				bean.Downcount=NetUtils.changeDownloadCount("800000");
 				bean.Packagename="com.gartavik.pinkkittyclockwidget";
 				bean.VersionCode=27;
 			}else if (i==2) {
-				bean.Category=1;
+				bean.Category=Constant.TYPE_WIDGET;
 				bean.Downcount=NetUtils.changeDownloadCount("400000");
 				bean.Packagename="com.gartavik.kitycatclockwidget";
 				bean.VersionCode=25;
 			}else if (i==3) {
-				bean.Category=1;
+				bean.Category=Constant.TYPE_WIDGET;
 				bean.Downcount=NetUtils.changeDownloadCount("300000");
 				bean.Packagename="com.gartavik.cutezodiacclockwidget";
 				bean.VersionCode=12;
 			}else if (i==4) {
-				bean.isNew=1;
-				bean.Category=2;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_WALLPAPER;
 				bean.Downcount=NetUtils.changeDownloadCount("500000");
 				bean.Packagename="com.loldt.varietyyoyowallpaper";
 				bean.VersionCode=40;
 			}else if (i==5) {
-				bean.isNew=1;
-				bean.Category=1;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_WIDGET;
 				bean.Downcount=NetUtils.changeDownloadCount("40000");
 				bean.Packagename="com.gartavik.kittyspecialclockwidgetx";
 				bean.VersionCode=1;
 			}else if (i==6) {
-				bean.isNew=1;
-				bean.Category=1;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_WIDGET;
 				bean.Downcount=NetUtils.changeDownloadCount("30000");
 				bean.Packagename="com.gartavik.sakurastyleclockwidget";
 				bean.VersionCode=1;
 			}else if (i==7) {
-				bean.isNew=1;
-				bean.Category=2;
+				bean.isNew=Constant.IS_NEW;
+				bean.Category=Constant.TYPE_WALLPAPER;
 				bean.Downcount=NetUtils.changeDownloadCount("8000");
 				bean.Packagename="com.rockey.livewallpaper.sleepingbearwallpaper";
 				bean.VersionCode=1;
 			}else if (i==8) {
-				bean.Category=2;
+				bean.Category=Constant.TYPE_WALLPAPER;
 				bean.Downcount=NetUtils.changeDownloadCount("30000");
 				bean.Packagename="com.rockey.livewallpaper.anthomaniacgirlwallpaper";
 				bean.VersionCode=1;
 			}else if (i==9) {
-				bean.Category=2;
+				bean.Category=Constant.TYPE_WALLPAPER;
 				bean.Downcount=NetUtils.changeDownloadCount("40000");
 				bean.Packagename="com.rockey.livewallpaper.butterflywallpaper";
 				bean.VersionCode=1;
@@ -683,21 +683,21 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					.findViewById(R.id.tv_downloadCount);
 
 			int preview_bg_resId = R.drawable.widget_pre_bg;
-			if (bean.Category == 1) {
+			if (bean.Category == Constant.TYPE_WIDGET) {
 				preview_bg_resId = R.drawable.widget_pre_bg;
 
 				iv_bg.setBackgroundResource(preview_bg_resId);
-			} else if (bean.Category == 2) {
+			} else if (bean.Category == Constant.TYPE_WALLPAPER) {
 				preview_bg_resId = R.drawable.wallpaper_pre_bg;
 
 				iv_bg.setBackgroundResource(preview_bg_resId);
-			} else if (bean.Category == 3) {
+			} else if (bean.Category == Constant.TYPE_GAME) {
 				preview_bg_resId = R.drawable.game_pre_bg;
 
 				iv_bg.setBackgroundResource(preview_bg_resId);
 			}
 
-			if (bean.isNew == 1)
+			if (bean.isNew == Constant.IS_NEW)
 				iv_new.setVisibility(View.VISIBLE);
 			else
 				iv_new.setVisibility(View.GONE);
