@@ -575,7 +575,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	}
 
 	private void handleMore() {
-		FunyUtils.viewAppMore(this, "lolDT");
+		FunyUtils.viewAppMore(this, FunyUtils.DEVELOPER);
 	}
 
 	private void startInterstitialAd() {

@@ -74,7 +74,7 @@ public class DownloadImgRunnable implements Runnable {
 				httpConnection.setReadTimeout(60000);
 				httpConnection.setDoInput(true);
 				int responseCode = httpConnection.getResponseCode();
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					Log.e(Tag, "Download image fail!");
 				}
 				is = httpConnection.getInputStream();

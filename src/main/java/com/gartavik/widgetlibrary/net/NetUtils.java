@@ -24,6 +24,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -46,7 +47,7 @@ public class NetUtils {
 	 */
 	public static boolean isStatusOK(HttpResponse httpResponse) {
 		
-		return httpResponse.getStatusLine().getStatusCode() == 200;
+		return httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 	}
 
 	/**
@@ -416,7 +417,7 @@ public class NetUtils {
 			httpConnection.setReadTimeout(60000);
 			httpConnection.setDoInput(true);
 			int responseCode = httpConnection.getResponseCode();
-			if (responseCode != 200) {
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				Log.e(Tag, "Download image fail!");
 				return isFinishDownload;
 			}
