@@ -545,17 +545,17 @@ public class FunyUtils {
 			final int type, final int defColor) {
 		newColor = Integer.MAX_VALUE;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout layout1 = (LinearLayout) inflater.inflate(
+		LinearLayout layout = (LinearLayout) inflater.inflate(
 				R.layout.layout_color_plates, null);
 
 		final Dialog dialog = new CommonDialog(context);
 
-		TextView titleView = (TextView) layout1.findViewById(R.id.color_title);
-		final ImageView currentColorView = (ImageView) layout1
+		TextView titleView = (TextView) layout.findViewById(R.id.color_title);
+		final ImageView currentColorView = (ImageView) layout
 				.findViewById(R.id.current_color);
-		final ImageView newColorView = (ImageView) layout1
+		final ImageView newColorView = (ImageView) layout
 				.findViewById(R.id.new_color);
-		ColorPickerView colorPickerView = (ColorPickerView) layout1
+		ColorPickerView colorPickerView = (ColorPickerView) layout
 				.findViewById(R.id.color_palette);
 
 		colorPickerView.setColorType(type);
@@ -621,7 +621,7 @@ public class FunyUtils {
 
 		LayoutParams params = new LayoutParams(
 				(int) (Constant.ScreenWidth * 0.95), LayoutParams.WRAP_CONTENT);
-		dialog.setContentView(layout1, params);
+		dialog.setContentView(layout, params);
 		dialog.show();
 	}
 
@@ -629,8 +629,8 @@ public class FunyUtils {
 		final Dialog dialog = new CommonDialog(context);
 		dialog.setContentView(R.layout.layout_help_dialog);
 
-		ImageButton bt_next = (ImageButton) dialog.findViewById(R.id.bt_close);
-		bt_next.setOnClickListener(new OnClickListener() {
+		ImageButton bt_close = (ImageButton) dialog.findViewById(R.id.bt_close);
+		bt_close.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
