@@ -674,7 +674,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			View converView = mGoodsPreViews.get(position);
 			GoodsDetailBean bean = mGoodsDetailBeans.get(position);
 
-			ImageView view = (ImageView) converView.findViewById(R.id.iv_pre);
 			ImageView iv_bg = (ImageView) converView.findViewById(R.id.pre_bg);
 			ImageView iv_new = (ImageView) converView.findViewById(R.id.ic_new);
 			ImageView iv_update = (ImageView) converView
