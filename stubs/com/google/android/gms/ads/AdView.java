@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: an ad service is not rebuilt.
-// The banner takes its place in the layout and never loads an ad.
+// The banner takes its place in the layout and never loads an ad: with no child it wraps to a height of 0.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context) {
 		super(context);
