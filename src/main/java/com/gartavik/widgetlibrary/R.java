@@ -118,6 +118,7 @@ public final class R {
     public static final class string {
         public static final int am=0x7f080029;
         public static final int btn_alarm=0x7f08003b;
+        public static final int btn_close=0x7f080053;
         public static final int btn_help=0x7f08003c;
         public static final int btn_more=0x7f08003a;
         public static final int btn_score=0x7f080039;

@@ -153,8 +153,10 @@ public class FunyUtils {
 		ImageView iv = new ImageView(context);
 		fLayout.addView(iv);
 
-		ImageView close = new ImageView(context);
-		close.setImageResource(R.drawable.close);
+		TextView close = new TextView(context);
+		close.setText(R.string.btn_close);
+		close.setTextColor(context.getResources().getColor(R.color.font_color));
+		close.setBackgroundResource(R.drawable.close);
 		FrameLayout.LayoutParams close_params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		close_params.gravity = Gravity.RIGHT | Gravity.TOP;
